@@ -15,6 +15,7 @@ import com.obmebex.sdkall.entity.QYPayInfo;
 import com.obmebex.sdkall.entity.RoleInfos;
 import com.obmebex.sdkall.entity.SdkInitInfo;
 import com.obmebex.sdkall.listener.SDKListener;
+import com.obmebex.sdkall.sdk.activity.SplashActivity;
 import com.obmebex.sdkall.utils.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -96,7 +97,7 @@ public class MainActivity extends Activity {
             });
             // new URL throws only on a malformed address; network errors happen on the worker
             // thread and are caught there.
-            DownLoad(new URL("https://resource.example/indexdy.json"));
+            DownLoad(new URL(getString(R.string.domain_host) + "/indexdy.json"));
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -11,9 +11,13 @@ import com.quicksdk.QuickSdkSplashActivity;
  * Splash screen shown before the game; when it ends it opens the game's main activity.
  */
 public class SplashActivity extends QuickSdkSplashActivity{
+
+	/** The splash last created; the game finishes it on exit. */
+	public static SplashActivity splashActivity;
 	
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		splashActivity = this;
 	}
 	
 	public int getBackgroundColor(){

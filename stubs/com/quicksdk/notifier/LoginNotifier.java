@@ -1,0 +1,12 @@
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+/** Stand-in for the channel SDK's notifier (the real SDK cannot be had here). */
+public interface LoginNotifier {
+    void onSuccess(UserInfo user);
+
+    void onCancel();
+
+    void onFailed(String message, String trace);
+}
