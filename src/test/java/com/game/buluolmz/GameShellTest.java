@@ -71,7 +71,7 @@ public class GameShellTest {
         String body = new String(Files.readAllBytes(new File(game.getFilesDir(), "assets/index.json").toPath()), "UTF-8");
         String url = new Gson().fromJson(body, indexData.class).url();
         assertTrue(TestGame.logs(EgretNativeAndroid.TAG).contains("initialize " + url));
-        assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).getClass().getName().endsWith("FrameLayout"));
+        assertSame(TestGame.engine(game).getRootFrameLayout(), ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Test

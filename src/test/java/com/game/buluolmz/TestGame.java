@@ -74,11 +74,16 @@ public final class TestGame {
         return controller;
     }
 
-    /** What the game's JS does with egret.ExternalInterface.call(name, message). */
-    public static void call(MainActivity game, String name, String message) throws Exception {
+    /** The engine that the game runs in. */
+    public static EgretNativeAndroid engine(MainActivity game) throws Exception {
         Field field = MainActivity.class.getDeclaredField("nativeAndroid");
         field.setAccessible(true);
-        ((EgretNativeAndroid) field.get(game)).callFromGame(name, message);
+        return (EgretNativeAndroid) field.get(game);
+    }
+
+    /** What the game's JS does with egret.ExternalInterface.call(name, message). */
+    public static void call(MainActivity game, String name, String message) throws Exception {
+        engine(game).callFromGame(name, message);
     }
 
     /** The messages the game's JS received, as "name: message". */
@@ -125,7 +130,7 @@ public final class TestGame {
         fail("timed out");
     }
 
-    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
