@@ -122,9 +122,9 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Writes the response to files/assets/index.json and hands the parsed url to the handler. Any
-     * exception, including a non-200 code, ends the thread with only a stack trace, so the game
-     * never starts.
+     * Writes the response to files/assets/index.json and hands the parsed url to the handler. A
+     * non-200 code ends the thread and the game never starts; any exception, a config without a
+     * url among them, also tells the player.
      */
     public void DownLoad(final URL url) {
         new Thread(new Runnable() {
@@ -145,19 +145,22 @@ public class MainActivity extends Activity {
                     if (file.exists()) {
                         System.out.println(path);
                     }
-                    // Opened before the request, so the old index.json is truncated even when the
-                    // download fails, and the stream is never closed.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("GET");
-                    // Only the connect step is bounded; reading has no timeout set, so a stalled
-                    // server blocks this thread.
+                    // Connecting and each read are bounded, so a stalled server ends in the catch.
                     httpURLConnection.setConnectTimeout(5000);
+                    httpURLConnection.setReadTimeout(5000);
                     int code = httpURLConnection.getResponseCode();
                     if (code == 200) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] data = getData(inputStream);
+                        inputStream.close();
+                        httpURLConnection.disconnect();
+                        // Opened once the whole body is in, so a failed download keeps the old
+                        // index.json.
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
                         fileOutputStream.write(data);
+                        fileOutputStream.close();
                         System.out.println("下载成功");
                         // Decoded with the platform default charset.
                         String json  = new String(data);
@@ -167,6 +170,9 @@ public class MainActivity extends Activity {
                         indexData Json = gson.fromJson(json,indexData.class);
                         System.out.println("Decoded json : "+Json.guangda());
                         String gameUrl = Json.url();
+                        if (gameUrl == null) {
+                            throw new IllegalStateException("No url in " + json);
+                        }
                         Message msg = new Message();
                         msg.what = VIEW_INIT_HANDLER;
                         Bundle bundle = new Bundle();
@@ -177,6 +183,12 @@ public class MainActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainActivity.this, "Load game config failed.", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
             }

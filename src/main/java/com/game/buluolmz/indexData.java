@@ -12,7 +12,7 @@ class indexData {
     private String guangda;
 
     /**
-     * Null when the config has no url key, and startGame then receives null.
+     * Null when the config has no url key, and the download then tells the player it failed.
      */
     public String url() {
         return url;

@@ -143,6 +143,11 @@ public class QYManager implements OnThirdSdkListener {
 	}
 
 	@Override
+	public void onPayFail(String message, int code) {
+		sdkListener.onPay(code);
+	}
+
+	@Override
 	public void onExitSuccess() {
 		sdkListener.onExit(0);
 	}

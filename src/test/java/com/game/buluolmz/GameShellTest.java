@@ -107,6 +107,15 @@ public class GameShellTest {
     }
 
     @Test
+    public void aConfigThatCannotBeLoadedTellsThePlayer() {
+        TestGame.stopServer();
+        TestGame.reportGlEs2();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestGame.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Load game config failed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theBridgeAnswersSendToNativeAndLogsTheGameState() throws Exception {
         MainActivity game = TestGame.launch().get();
         TestGame.call(game, "sendToNative", "hello");

@@ -165,12 +165,13 @@ public class QYManagerTest {
         List<String> reported = logs(User.TAG);
         assertEquals(3, reported.size());
         assertTrue(reported.get(0).startsWith("setGameRoleInfo isCreate=true {serverID=s1, serverName=null, gameRoleName=hero"));
+        assertTrue(reported.get(0), reported.get(0).contains("vipLevel=0,"));
         assertTrue(reported.get(1).startsWith("setGameRoleInfo isCreate=false"));
         assertTrue(reported.get(2).contains("gameUserLevel=2"));
     }
 
     @Test
-    public void aPaidOrderReachesOnPayAndAnUnpaidOneDoesNot() throws Exception {
+    public void aPaidOrderReachesOnPayWith0AndAnUnpaidOneWithItsCode() throws Exception {
         initWithRecorder();
         call(game, "_onReport1", "{'type':1,'serverId':'s1','roleName':'hero'}");
         String order = "{'outOrderid':'o1','money':6,'rate':10,'gameGold':'60 gold','productName':'gold'}";
@@ -180,7 +181,7 @@ public class QYManagerTest {
         List<String> orders = logs(Payment.TAG);
         assertEquals(2, orders.size());
         assertTrue(orders.get(1), orders.get(1).startsWith("pay cpOrderID=o1 goodsName=60 gold goodsDesc=60 gold count=60 amount=6.0"));
-        assertEquals(Arrays.asList("init 0", "pay 0"), results);
+        assertEquals(Arrays.asList("init 0", "pay -1", "pay 0"), results);
     }
 
     @Test
@@ -215,6 +216,26 @@ public class QYManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void anUncaughtExceptionIsLoggedThenPassedToTheHandlerBefore() throws Exception {
+        List<Throwable> before = new ArrayList<>();
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> before.add(e));
+        try {
+            TestGame.reset();
+            QYManager.getInstace().onStart(game);
+            Thread failing = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            failing.start();
+            failing.join();
+            assertEquals("boom", before.get(0).getMessage());
+            assertEquals(1, logs("AAA").size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
     }
 
     @Test

@@ -21,6 +21,8 @@ public interface OnThirdSdkListener {
 
 	void onPaySuccess(String orderId);
 
+	void onPayFail(String message, int code);
+
 	void onExitSuccess();
 
 	void onExitFail(String message, int code);

@@ -67,6 +67,8 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 	 */
 	String orderId;
 	int quickId;
+	/** The default handler before this one, which gets every uncaught exception after the log. */
+	private Thread.UncaughtExceptionHandler defaultHandler;
 	
 	/**
 	 * 私有化构造方法
@@ -80,8 +82,9 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 		Constants.getInstance().setLogFalg(false);
 		Constants.channel = Utils.getMeTaData(mCtx, "com_game_channel");
 
-        // Replaces the process-wide default handler; uncaught exceptions are only logged, not
-        // passed on.
+        // Replaces the process-wide default handler; uncaught exceptions are logged, then passed on
+        // to the one it replaces.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         QuickSDK.getInstance().setIsLandScape(true);
@@ -330,8 +333,7 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 		roleInfo.setGameRoleName(roles.getRoleName());// 角色名称
 		roleInfo.setGameRoleID(roles.getRoleId());// 角色ID
 		roleInfo.setGameUserLevel(roles.getRoleLevel() + "");// 角色等级
-		// The string "1" is appended to the VIP value, so a VIP of 2 becomes "21".
-		roleInfo.setVipLevel(roles.getVip() + "1");// VIP等级 没有请上传1
+		roleInfo.setVipLevel(roles.getVip() + "");// VIP等级 没有请上传1
 		roleInfo.setGameBalance(""); // 角色余额 金额类必须填数字
 		// Overwrites the level set a few lines above with the same value in its original form.
 		roleInfo.setGameUserLevel(roles.getRoleLevel());// 用户等级 没有请上传1
@@ -447,19 +449,18 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 		QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
 			@Override
 			public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
-				// Reports the order saved in doThirdPay. Cancel and failure are not passed to the
-				// listener.
+				// Reports the order saved in doThirdPay.
 				getTargetsdkListener().onPaySuccess(orderId);
 			}
 
 			@Override
 			public void onCancel(String cpOrderID) {
-
+				getTargetsdkListener().onPayFail("支付取消", -1);
 			}
 
 			@Override
 			public void onFailed(String cpOrderID, String error, String extrasParams) {
-
+				getTargetsdkListener().onPayFail("支付失败", -1);
 			}
 		});
 
@@ -542,6 +543,9 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		Log.e("AAA", "uncaughtException ====>>  " + ex);
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	

@@ -88,8 +88,8 @@ public class NoxPermissionsHelper {
     public static void onRequestPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
         // Entries past the end of grantResults are skipped, and codes other than GRANTED or DENIED
         // land in neither list. Example: 3 permissions with results [GRANTED, DENIED] give 1
-        // granted and 1 denied; 1 != 3, so the denied branch runs. With empty grantResults and a
-        // non-empty request, no callback runs and requestActivity stays open.
+        // granted and 1 denied; 1 != 3, so the denied branch runs. An interrupted request (empty
+        // grantResults) takes the denied branch too, with an empty list.
         List<String> hasPermissions = new ArrayList<>();
         List<String> negativePermissions = new ArrayList<>();
         if (permissions.length > 0) {
@@ -114,7 +114,7 @@ public class NoxPermissionsHelper {
             if(callback!=null){
                 callback.onPermissionsGranted(requestCode,hasPermissions);
             }
-        }else if(negativePermissions.size() > 0){
+        }else{
             if(callback!=null){
                 // The denied callback fires before the rationale check. In this branch
                 // requestActivity is finished only through checkAndShowRationale, which is reached
@@ -134,12 +134,12 @@ public class NoxPermissionsHelper {
      */
     private static void checkAndShowRationale(final OnRequestPermissionCallback callback, final Activity activity, int requestCode,
                                               List<String> permissionList, String... allPermissionArray) {
-        // Checks every requested permission, not only the denied ones. If
-        // shouldShowRequestPermissionRationale below returns true for any one, the tips dialog
-        // lists all of them. Its negative button finishes requestActivity. Its positive button
-        // opens app settings, and the return through APP_SETTINGS finishes it.
+        // Checks only the denied permissions. If shouldShowRequestPermissionRationale below returns
+        // true for any one (never ask again), the tips dialog lists all requested ones. Its
+        // negative button finishes requestActivity. Its positive button opens app settings, and
+        // the return through APP_SETTINGS finishes it.
         boolean hasRationale = false;
-        for (String permission : allPermissionArray) {
+        for (String permission : permissionList) {
             if (shouldShowRequestPermissionRationale(activity, permission)) {
                 hasRationale = true;
             }

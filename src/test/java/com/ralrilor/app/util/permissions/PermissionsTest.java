@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 
 import com.obmebex.sdkall.sdk.activity.PermissionUtil;
 
@@ -28,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +127,19 @@ public class PermissionsTest {
     }
 
     @Test
-    public void aDenialShowsTheTipsThatLeadToTheAppSettings() {
+    public void anOrdinaryDenialFinishesAndANeverAskAgainShowsTheTipsThatLeadToTheAppSettings() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         NoxPermissions.requestPermissions(callback, activity, 5, PHONE, WRITE);
         NoxPermissionSteppingStone stone = steppingStone();
+        stone.onRequestPermissionsResult(5, new String[] {PHONE, WRITE},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(stone.isFinishing());
+
+        answers.clear();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, false);
+        NoxPermissions.requestPermissions(callback, activity, 5, PHONE, WRITE);
+        stone = steppingStone();
         stone.onRequestPermissionsResult(5, new String[] {PHONE, WRITE},
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("[denied [" + WRITE + "]]", answers.toString());
@@ -176,5 +191,31 @@ public class PermissionsTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(7, request.requestCode);
         assertArrayEquals(new String[] {PHONE}, request.requestedPermissions);
+    }
+
+    /** A framework fragment host that records the results it receives. */
+    public static class ResultFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
+        String result;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            result = requestCode + " " + Arrays.toString(permissions) + " " + Arrays.toString(grantResults);
+        }
+    }
+
+    @Test
+    public void aFragmentHostBelowApi23GetsTheHeldStateItself() {
+        ResultFragment fragment = new ResultFragment();
+        activity.getFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        shadowOf(app).grantPermissions(PHONE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            new PermissionRequest<>(fragment, 8).requestPermissions(PHONE, WRITE);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8 [" + PHONE + ", " + WRITE + "] [0, -1]", fragment.result);
     }
 }
