@@ -15,8 +15,8 @@ public class SplashActivity extends QuickSdkSplashActivity{
 	/** The splash last created; the game finishes it on exit. */
 	public static SplashActivity splashActivity;
 	
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		splashActivity = this;
 	}
 	

@@ -53,19 +53,19 @@ public class FloatWindowRequest {
                 // service name that is not a String, falls through to return false.
                 try {
                     Class clazz = Class.forName("android.content.Context");
-                    Field declaredField = clazz.getDeclaredField("APP_OPS_SERVICE");
-                    declaredField.setAccessible(true);
-                    Object o = declaredField.get(clazz);
-                    if (o instanceof String) {
-                        String spVal = (String) o;
-                        Object opsManager = clazz.getMethod("getSystemService", String.class).invoke(activity, spVal);
+                    Field serviceNameField = clazz.getDeclaredField("APP_OPS_SERVICE");
+                    serviceNameField.setAccessible(true);
+                    Object value = serviceNameField.get(clazz);
+                    if (value instanceof String) {
+                        String serviceName = (String) value;
+                        Object opsManager = clazz.getMethod("getSystemService", String.class).invoke(activity, serviceName);
                         Class appOpsCls = Class.forName("android.app.AppOpsManager");
-                        Field declaredField1 = appOpsCls.getDeclaredField("MODE_ALLOWED");
-                        declaredField1.setAccessible(true);
+                        Field modeAllowedField = appOpsCls.getDeclaredField("MODE_ALLOWED");
+                        modeAllowedField.setAccessible(true);
                         Method checkOp = appOpsCls.getMethod("checkOp", int.class, int.class, String.class);
-                        int result2 = (int) checkOp.invoke(opsManager, 24, Binder.getCallingUid(), activity.getPackageName());
-                        int modeAllowed = declaredField1.getInt(appOpsCls);
-                        if (result2 == modeAllowed) {
+                        int mode = (int) checkOp.invoke(opsManager, 24, Binder.getCallingUid(), activity.getPackageName());
+                        int modeAllowed = modeAllowedField.getInt(appOpsCls);
+                        if (mode == modeAllowed) {
                             return true;
                         } else {
                             return false;
