@@ -20,26 +20,25 @@ public class PermissionUtil {
 		if (Build.VERSION.SDK_INT > 22) {
 			// 当api版本为23及以上时
 			LogUtil.log("------------ checkPermission 1--------------");
-			// Despite the name, this flag is true when storage write permission is still missing.
-			Boolean is_StoragePermission_Get = ContextCompat.checkSelfPermission(context,
+			Boolean needStoragePermission = ContextCompat.checkSelfPermission(context,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
-			Boolean is_PhoneStatePermision_Get = ContextCompat.checkSelfPermission(context,
+			Boolean needPhoneStatePermission = ContextCompat.checkSelfPermission(context,
 					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
 
 			// When storage is missing, write, read storage and phone state are requested together
 			// in one prompt.
-			if (is_StoragePermission_Get) {
+			if (needStoragePermission) {
 				LogUtil.log("------------ checkPermission 2--------------");
 				ActivityCompat.requestPermissions(context,
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE },
 						100);
-			} else if (is_StoragePermission_Get) {
+			} else if (needStoragePermission) {
 				LogUtil.log("------------ checkPermission 3--------------");
 				ActivityCompat.requestPermissions(context, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 						100);
-			} else if (is_PhoneStatePermision_Get) {
+			} else if (needPhoneStatePermission) {
 				LogUtil.log("------------ checkPermission 4--------------");
 				ActivityCompat.requestPermissions(context, new String[] { Manifest.permission.READ_PHONE_STATE }, 100);
 			}

@@ -136,27 +136,25 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 	}
 
 	/**
-	 * The username argument is written under the "quickId" key, so callers pass the channel type
-	 * there.
+	 * The channel type is written under the "quickId" key.
 	 */
-	private void checkToken(String userid, String username, String token) {
+	private void checkToken(String userid, String channelType, String token) {
 		Args args = new Args();
-		String jsonStr = getJsonStr(userid, username, token);
+		String jsonStr = getJsonStr(userid, channelType, token);
 		args.args = jsonStr;
 		checkTokenByServer(args);
 	}
 
 	/**
-	 * Parameter names do not match the JSON keys: openuid goes to "quickId" and nickname goes to
-	 * "token". Returns "" if building the JSON fails.
+	 * Returns "" if building the JSON fails.
 	 */
-	private String getJsonStr(String userid, String openuid, String nickname) {
+	private String getJsonStr(String userid, String channelType, String token) {
 		String json = "";
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("uid", userid);
-			obj.put("quickId", openuid);
-			obj.put("token", nickname);
+			obj.put("quickId", channelType);
+			obj.put("token", token);
 			json = obj.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -276,7 +274,7 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 			// Cancelling only closes the dialog and does not call any exit callback.
 			new AlertDialog.Builder(mCtx).setTitle("退出").setMessage("是否退出游戏?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) { // 调用退出的方法
+				public void onClick(DialogInterface dialog, int which) { // 调用退出的方法
 					Sdk.getInstance().exit((Activity)mCtx);
 				} 
 			}).setNegativeButton("取消", null).show();
@@ -383,8 +381,7 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 				@SuppressWarnings("unused")
 				String nicName = user.getUserName();
 				String loginToken = user.getToken();
-				// The channel type goes in the username position, which becomes the "quickId" JSON
-				// field.
+				// The channel type becomes the "quickId" JSON field.
 				checkToken(uid, quickId + "", loginToken);
 			}
 
