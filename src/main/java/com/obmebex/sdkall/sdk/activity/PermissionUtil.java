@@ -17,7 +17,7 @@ public class PermissionUtil {
 	public void checkPermission(Activity context) {
 		// Runtime permission prompts exist only from API 23, so older devices skip the whole
 		// check.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// 当api版本为23及以上时
 			LogUtil.log("------------ checkPermission 1--------------");
 			Boolean needStoragePermission = ContextCompat.checkSelfPermission(context,

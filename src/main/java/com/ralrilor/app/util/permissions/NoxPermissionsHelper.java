@@ -167,10 +167,10 @@ public class NoxPermissionsHelper {
     private static Intent getAppDetailSettingIntent(Activity activity, int requestCode) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
@@ -358,7 +358,7 @@ public class NoxPermissionsHelper {
         // when that code matches.
         FloatWindowRequest.onFloatWindowActivityResult(activity, requestCode, resultCode, data);
         if (requestCode == APP_SETTINGS) {
-            Log.d("NoxPermissions", "\u4ece\u8bbe\u7f6e\u8fd4\u56de");
+            Log.d(TAG, "\u4ece\u8bbe\u7f6e\u8fd4\u56de");
             if(requestActivity!=null) requestActivity.finish();
         }
     }
