@@ -167,9 +167,9 @@ public class MainActivity extends Activity {
                         Gson gson = new Gson();
                         // A body of JSON null gives a null object and a NullPointerException on
                         // the next line, caught below.
-                        indexData Json = gson.fromJson(json,indexData.class);
-                        System.out.println("Decoded json : "+Json.guangda());
-                        String gameUrl = Json.url();
+                        indexData config = gson.fromJson(json,indexData.class);
+                        System.out.println("Decoded json : "+config.guangda());
+                        String gameUrl = config.url();
                         if (gameUrl == null) {
                             throw new IllegalStateException("No url in " + json);
                         }
@@ -532,8 +532,7 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         QYManager.getInstace().onResume(this);
-        // Throws if onCreate returned before nativeAndroid.initialize succeeded? No: nativeAndroid
-        // is set before the GL check, so this call always has an object.
+        // nativeAndroid is set before the GL check, so this call always has an object.
         this.nativeAndroid.resume();
     }
 
