@@ -3,7 +3,6 @@ package com.quicksdk.entity;
 /** Stand-in for the channel SDK's signed-in account (the real SDK cannot be had here). */
 public class UserInfo {
     private String uid;
-    private String userName;
     private String token;
 
     public String getUID() {
@@ -12,14 +11,6 @@ public class UserInfo {
 
     public void setUID(String uid) {
         this.uid = uid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getToken() {

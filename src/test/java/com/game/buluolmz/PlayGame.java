@@ -39,7 +39,6 @@ public class PlayGame {
             TestGame.call(game, "_initSdk", "");
             UserInfo account = new UserInfo();
             account.setUID("player1");
-            account.setUserName("player");
             account.setToken("token1");
             User.getInstance().setAccount(account);
             TestGame.call(game, "_onLogin", "");

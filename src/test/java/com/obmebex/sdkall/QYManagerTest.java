@@ -97,7 +97,6 @@ public class QYManagerTest {
     private static void signIn(String uid, String token) {
         UserInfo account = new UserInfo();
         account.setUID(uid);
-        account.setUserName("player");
         account.setToken(token);
         User.getInstance().setAccount(account);
     }

@@ -378,8 +378,6 @@ public class QuickRequest extends AllMainRequest implements Thread.UncaughtExcep
 				// id.
 				quickId = Extend.getInstance().getChannelType();
 				uid = user.getUID();
-				@SuppressWarnings("unused")
-				String nicName = user.getUserName();
 				String loginToken = user.getToken();
 				// The channel type becomes the "quickId" JSON field.
 				checkToken(uid, quickId + "", loginToken);
